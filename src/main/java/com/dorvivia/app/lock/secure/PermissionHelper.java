@@ -1,0 +1,80 @@
+package com.dorvivia.app.lock.secure;
+
+import android.annotation.TargetApi;
+import android.app.Activity;
+import android.app.AlertDialog;
+import android.content.DialogInterface;
+import android.os.Build;
+
+import androidx.core.content.ContextCompat;
+
+import java.util.ArrayList;
+import java.util.List;
+import java.util.Locale;
+
+public class PermissionHelper {
+    private static Activity activity;
+    public static final int REQUEST_GRANT_OVERLAY_PERMISSION = 2;
+    public static final int REQUEST_GRANT_PERMISSION = 1;
+    private static PermissionHelper mPermissionHelper;
+
+    private PermissionHelper(Activity newActivity) {
+        activity = newActivity;
+    }
+
+    public static synchronized PermissionHelper getInstance(Activity newActivity) {
+        PermissionHelper permissionHelper;
+        synchronized (PermissionHelper.class) {
+            if (mPermissionHelper == null) {
+                mPermissionHelper = new PermissionHelper(newActivity);
+            } else {
+                setCurrentActivity(newActivity);
+            }
+            permissionHelper = mPermissionHelper;
+        }
+        return permissionHelper;
+    }
+
+    private static void setCurrentActivity(Activity newActivity) {
+        activity = newActivity;
+    }
+
+    public boolean isMarshmallowOrUp() {
+        return Build.VERSION.SDK_INT >= 23;
+    }
+
+    public String[] getManifestPermissions() {
+        try {
+            return activity.getPackageManager().getPackageInfo(activity.getPackageName(), 4096).requestedPermissions;
+        } catch (Exception e) {
+            e.printStackTrace();
+            return null;
+        }
+    }
+
+    @TargetApi(Build.VERSION_CODES.M)
+    public List<String> showRuntimePermissionIfDenied() {
+        List<String> list = new ArrayList<>();
+        try {
+            Locale.getDefault();
+            for (String permission : getManifestPermissions()) {
+                if (!permission.equals("android.permission.SYSTEM_ALERT_WINDOW") && ContextCompat.checkSelfPermission(activity, permission) != 0) {
+                    list.add(permission);
+                }
+            }
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
+        return list;
+    }
+
+    public boolean showErrorDialog() {
+        new AlertDialog.Builder(activity).setCancelable(false).setTitle("Error").setMessage("You have to allow all the permission to access this application.").setPositiveButton("Close", new DialogInterface.OnClickListener() {
+            public void onClick(DialogInterface dialogInterface, int i) {
+                dialogInterface.dismiss();
+                activity.finish();
+            }
+        }).show();
+        return true;
+    }
+}

@@ -1,0 +1,34 @@
+package com.dorvivia.app.lock.secure.receiver;
+
+import android.content.BroadcastReceiver;
+import android.content.Context;
+import android.content.Intent;
+import android.os.Build;
+
+import androidx.core.content.ContextCompat;
+
+/**
+ * Starts the lock service again after the device finishes booting.
+ */
+public class BootCompleted extends BroadcastReceiver {
+
+    public static final String RESTART_SERVICE = "app.lock.secure.RESTART_SERVICE";
+
+    @Override
+    public void onReceive(Context context, Intent intent) {
+        System.out.println("Lock Service Started.");
+        if(intent.getAction().equals(Intent.ACTION_BOOT_COMPLETED))
+        {
+            Intent myIntent = new Intent(context,MyService.class);
+            // From API 26 a background start must go through startForegroundService. MyService
+            // meets that by calling startForeground in onCreate.
+            if(Build.VERSION.SDK_INT>=26)
+            {
+                ContextCompat.startForegroundService(context,myIntent);
+            }
+            else {
+                context.startService(myIntent);
+            }
+        }
+    }
+}
