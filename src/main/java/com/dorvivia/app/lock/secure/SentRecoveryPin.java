@@ -127,6 +127,7 @@ public class SentRecoveryPin extends BaseActivity implements View.OnClickListene
             }
 
             public void onAdFailedToLoad(int i) {
+                SentRecoveryPin.this.onAdFailedToLoad(i);
             }
 
             public void onAdOpened() {

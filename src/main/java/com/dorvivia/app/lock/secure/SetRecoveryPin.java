@@ -151,6 +151,7 @@ public class SetRecoveryPin extends BaseActivity implements View.OnClickListener
             }
 
             public void onAdFailedToLoad(int i) {
+                SetRecoveryPin.this.onAdFailedToLoad(i);
             }
 
             public void onAdOpened() {

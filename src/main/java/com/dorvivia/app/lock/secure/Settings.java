@@ -103,6 +103,9 @@ public class Settings
         historyTgl = findViewById(R.id.history_swt);
         random_key = findViewById(R.id.random_key);
         viewHistory = findViewById(R.id.viewHistory);
+        theme = findViewById(R.id.theme);
+        hideApp = findViewById(R.id.hideApp);
+        checkBoxEnabled = findViewById(R.id.checkBoxEnabled);
 
         viewHistory.setOnClickListener(this);
         changePin.setOnClickListener(this);
@@ -110,6 +113,7 @@ public class Settings
         changepattern.setOnClickListener(this);
         changesign.setOnClickListener(this);
         changerecovery.setOnClickListener(this);
+        theme.setOnClickListener(this);
         rg = findViewById(R.id.rg);
 
 
@@ -119,6 +123,10 @@ public class Settings
         rg.setOnCheckedChangeListener(this);
         historyTgl.setOnCheckedChangeListener(this);
         random_key.setOnCheckedChangeListener(this);
+        hideApp.setChecked(pref.getBoolean("hide_app", false));
+        hideApp.setOnCheckedChangeListener(this);
+        checkBoxEnabled.setChecked(pref.getBoolean("lock_enable", true));
+        checkBoxEnabled.setOnCheckedChangeListener(this);
 
 
         myback = new MyBackgroundDialog(this, pref, PICK_FROM_FILE, theme);
@@ -143,7 +151,7 @@ public class Settings
 
             @Override
             public void onAdFailedToLoad(int errorCode) {
-
+                Settings.this.onAdFailedToLoad(errorCode);
             }
 
             @Override
@@ -248,6 +256,19 @@ public class Settings
                     pref.saveBoolean("random_keyboard", false);
                 }
                 break;
+            case R.id.checkBoxEnabled:
+                pref.saveBoolean("lock_enable", isChecked);
+                break;
+            case R.id.hideApp:
+                // Hiding disables the launcher entry; showing again asks first (showAppIcon).
+                if (isChecked) {
+                    getPackageManager().setComponentEnabledSetting(new ComponentName(this, SplashScreen.class),
+                            PackageManager.COMPONENT_ENABLED_STATE_DISABLED, PackageManager.DONT_KILL_APP);
+                    pref.saveBoolean("hide_app", true);
+                } else {
+                    showAppIcon();
+                }
+                break;
         }
     }
 
@@ -307,6 +328,9 @@ public class Settings
                 break;
             case R.id.viewHistory:
                 startActivity(new Intent(this, History.class));
+                break;
+            case R.id.theme:
+                myback.show();
                 break;
 
         }
@@ -409,7 +433,6 @@ public class Settings
         } catch (Exception e) {
             path = contentUri.getPath();
             System.out.println("Path :" + path);
-            path = "file://" + path;
             return path;
 
         }

@@ -14,7 +14,7 @@ public class PackageAddedReciver extends BroadcastReceiver {
     public void onReceive(Context context, Intent intent) {
         MyPreferences prefs=new MyPreferences(context);
         // With no saved unlock PIN the lock is not set up yet, so no prompt is shown.
-        if(prefs.getString("unlock_pin","").equalsIgnoreCase(""))
+        if(prefs.getString("default","").equalsIgnoreCase(""))
             return;
         Intent i=new Intent(context,PackageAdded.class);
         // The data string looks like "package:com.example.app". Stripping the prefix leaves the

@@ -160,8 +160,8 @@ public class ChangeSign extends BaseActivity implements OnClickListener {
     }
 
     /**
-     * Second banner step, reached only after a Facebook banner error. Its own failure ends the
-     * banner chain.
+     * Second banner step, reached only after a Facebook banner error. Its own failure falls back
+     * to the house ad.
      */
     void loadAdmobBannerAds() {
         // Admob Banner
@@ -185,7 +185,7 @@ public class ChangeSign extends BaseActivity implements OnClickListener {
             }
 
             public void onAdFailedToLoad(int errorCode) {
-                // Code to be executed when an ad request fails.
+                ChangeSign.this.onAdFailedToLoad(errorCode);
             }
 
             @Override

@@ -349,7 +349,7 @@ public class FirstScreen_SetPin extends BaseActivity implements OnClickListener 
     }
 
     /**
-     * Second banner step, reached after a Facebook banner error. Its failure ends the chain.
+     * Second banner step, reached after a Facebook banner error. Its failure falls back to the house ad.
      */
     void loadAdmobBannerAds() {
         // Admob Banner
@@ -373,7 +373,7 @@ public class FirstScreen_SetPin extends BaseActivity implements OnClickListener 
             }
 
             public void onAdFailedToLoad(int errorCode) {
-                // Code to be executed when an ad request fails.
+                FirstScreen_SetPin.this.onAdFailedToLoad(errorCode);
             }
 
             @Override

@@ -1,0 +1,21 @@
+// Stand-in for the AppLovin SDK entry point: one shared instance handing out the failing ad service.
+package com.applovin.sdk;
+
+import android.content.Context;
+
+public class AppLovinSdk {
+    private static final AppLovinSdk INSTANCE = new AppLovinSdk();
+
+    private final AppLovinAdService adService = new AppLovinAdService();
+
+    private AppLovinSdk() {
+    }
+
+    public static AppLovinSdk getInstance(Context context) {
+        return INSTANCE;
+    }
+
+    public AppLovinAdService getAdService() {
+        return adService;
+    }
+}
