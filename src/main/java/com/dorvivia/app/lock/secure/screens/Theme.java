@@ -1,9 +1,11 @@
 package com.dorvivia.app.lock.secure.screens;
 
 import android.app.Activity;
-import android.app.WallpaperManager;
+import android.graphics.Color;
+import android.graphics.drawable.ColorDrawable;
 import android.graphics.drawable.Drawable;
 import android.view.View;
+import android.view.WindowManager;
 
 import com.dorvivia.app.lock.secure.R;
 import com.dorvivia.app.lock.secure.prefs.MyPreferences;
@@ -24,7 +26,10 @@ public class Theme {
                 layout.setBackground(Drawable.createFromPath(pref.getString("themePath", "")));
                 break;
             default:
-                layout.setBackground(WallpaperManager.getInstance(activity).getDrawable());
+                // The window lets the wallpaper show through, as a home screen does.
+                activity.getWindow().addFlags(WindowManager.LayoutParams.FLAG_SHOW_WALLPAPER);
+                activity.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
+                layout.setBackgroundColor(Color.TRANSPARENT);
         }
     }
 
