@@ -24,13 +24,17 @@ public class History extends BaseActivity implements View.OnClickListener {
         Theme.setTheme(findViewById(R.id.history_main), new MyPreferences(this), this);
         dataBase = new DataBase(this);
         list = findViewById(R.id.history_list);
-        list.setAdapter(new HistoryListAdapter(this, dataBase.fetchAllHistoryList()));
+        showHistory();
         findViewById(R.id.clear_history).setOnClickListener(this);
+    }
+
+    private void showHistory() {
+        list.setAdapter(new HistoryListAdapter(this, dataBase.fetchAllHistoryList()));
     }
 
     @Override
     public void onClick(View view) {
         dataBase.clearHistory();
-        list.setAdapter(new HistoryListAdapter(this, dataBase.fetchAllHistoryList()));
+        showHistory();
     }
 }

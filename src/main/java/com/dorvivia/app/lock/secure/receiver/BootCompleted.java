@@ -19,16 +19,23 @@ public class BootCompleted extends BroadcastReceiver {
         System.out.println("Lock Service Started.");
         if(intent.getAction().equals(Intent.ACTION_BOOT_COMPLETED))
         {
-            Intent myIntent = new Intent(context,MyService.class);
-            // From API 26 a background start must go through startForegroundService. MyService
-            // meets that by calling startForeground in onCreate.
-            if(Build.VERSION.SDK_INT>=26)
-            {
-                ContextCompat.startForegroundService(context,myIntent);
-            }
-            else {
-                context.startService(myIntent);
-            }
+            startLockService(context);
+        }
+    }
+
+    /**
+     * Also used by AlarmReceiver.
+     */
+    static void startLockService(Context context) {
+        Intent myIntent = new Intent(context,MyService.class);
+        // From API 26 a background start must go through startForegroundService. MyService
+        // meets that by calling startForeground in onCreate.
+        if(Build.VERSION.SDK_INT>=26)
+        {
+            ContextCompat.startForegroundService(context,myIntent);
+        }
+        else {
+            context.startService(myIntent);
         }
     }
 }

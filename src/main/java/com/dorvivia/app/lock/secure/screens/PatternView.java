@@ -21,6 +21,7 @@ public class PatternView extends View {
         void onPattern(String pattern);
     }
 
+    private static final int ACCENT = Color.parseColor("#FF9800");
     private final List<Integer> cells = new ArrayList<>();
     private final Paint paint = new Paint(Paint.ANTI_ALIAS_FLAG);
     private OnPatternListener listener;
@@ -61,13 +62,13 @@ public class PatternView extends View {
     @Override
     protected void onDraw(Canvas canvas) {
         float w = getWidth() / 3f, h = getHeight() / 3f;
-        paint.setColor(Color.parseColor("#FF9800"));
+        paint.setColor(ACCENT);
         for (int i = 1; i < cells.size(); i++) {
             int a = cells.get(i - 1), b = cells.get(i);
             canvas.drawLine((a % 3 + 0.5f) * w, (a / 3 + 0.5f) * h, (b % 3 + 0.5f) * w, (b / 3 + 0.5f) * h, paint);
         }
         for (int i = 0; i < 9; i++) {
-            paint.setColor(cells.contains(i) ? Color.parseColor("#FF9800") : Color.LTGRAY);
+            paint.setColor(cells.contains(i) ? ACCENT : Color.LTGRAY);
             canvas.drawCircle((i % 3 + 0.5f) * w, (i / 3 + 0.5f) * h, Math.min(w, h) / 6, paint);
         }
     }
