@@ -9,6 +9,7 @@ import android.app.Dialog;
 import android.content.ComponentName;
 import android.content.Intent;
 import android.content.pm.PackageManager;
+import android.graphics.Rect;
 import android.graphics.drawable.BitmapDrawable;
 import android.graphics.drawable.ColorDrawable;
 import android.net.Uri;
@@ -160,6 +161,8 @@ public class SettingsTest {
             assertEquals(View.GONE, ad.getVisibility());
             await(() -> ad.getDrawable() != null);
             assertEquals(View.VISIBLE, ad.getVisibility());
+            // The failed banners take no room from the options.
+            assertTrue(settings.findViewById(R.id.changepin).getGlobalVisibleRect(new Rect()));
             ad.performClick();
             assertEquals("market://details?id=com.example.houseapp", next().getDataString());
         } finally {
