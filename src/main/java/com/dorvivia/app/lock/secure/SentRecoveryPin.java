@@ -233,6 +233,9 @@ public class SentRecoveryPin extends BaseActivity implements View.OnClickListene
         if (this.adView != null) {
             this.adView.destroy();
         }
+        if (this.interstitialAdfb != null) {
+            this.interstitialAdfb.destroy();
+        }
         super.onDestroy();
     }
 

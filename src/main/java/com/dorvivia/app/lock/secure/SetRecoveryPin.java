@@ -257,6 +257,9 @@ public class SetRecoveryPin extends BaseActivity implements View.OnClickListener
         if (this.adView != null) {
             this.adView.destroy();
         }
+        if (this.interstitialAdfb != null) {
+            this.interstitialAdfb.destroy();
+        }
         super.onDestroy();
     }
 }

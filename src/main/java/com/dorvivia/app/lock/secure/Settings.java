@@ -400,6 +400,10 @@ public class Settings
             // getBitmap fills the bitmap field that saveFile reads on the next lines, so this
             // order must be kept.
             getBitmap(selectedImageUri);
+            // A picture that can't be read leaves the theme as it was, too.
+            if (bitmap == null) {
+                return;
+            }
             // theme_type 2 and themePath are saved together; the path points at the PNG just
             // written.
             pref.saveInt("theme_type", 2);
@@ -413,7 +417,8 @@ public class Settings
             Toast.makeText(this, "Successfully Theme Change", Toast.LENGTH_SHORT).show();
 
             File file = new File(selectedImageUri.getPath());
-            if (file.exists()) {
+            // Only a copy in this app's own cache goes; the user's picture stays where it is.
+            if (file.exists() && getCacheDir().equals(file.getParentFile())) {
                 file.delete();
             }
         }
@@ -548,7 +553,7 @@ public class Settings
         int num = 1;
         if (size <= 250) {
             num = 2;
-        } else if (size > 251 && size < 1500) {
+        } else if (size > 250 && size < 1500) {
             num = 4;
         } else if (size >= 1500 && size < (3000)) {
             num = 8;
@@ -562,6 +567,11 @@ public class Settings
         Bitmap galleryBitmap = BitmapFactory.decodeFile(
                 path,
                 options);
+        if (galleryBitmap == null) {
+            // The picked path could not be read, so there is no picture to save.
+            bitmap = null;
+            return null;
+        }
         ExifInterface ei = null;
         try {
             ei = new ExifInterface(path);
@@ -570,7 +580,7 @@ public class Settings
         }
         // Applies the EXIF rotation so the stored picture is upright. The normal case still copies
         // through an identity matrix, so bitmap is always set from galleryBitmap.
-        int orientation = ei.getAttributeInt(ExifInterface.TAG_ORIENTATION, ExifInterface.ORIENTATION_NORMAL);
+        int orientation = ei == null ? ExifInterface.ORIENTATION_NORMAL : ei.getAttributeInt(ExifInterface.TAG_ORIENTATION, ExifInterface.ORIENTATION_NORMAL);
         Matrix matrix = new Matrix();
         switch (orientation) {
             case ExifInterface.ORIENTATION_ROTATE_90:
@@ -806,6 +816,9 @@ public class Settings
     protected void onDestroy() {
         if (adView != null) {
             adView.destroy();
+        }
+        if (interstitialAdfb != null) {
+            interstitialAdfb.destroy();
         }
         super.onDestroy();
     }

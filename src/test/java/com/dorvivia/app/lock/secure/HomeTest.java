@@ -113,6 +113,13 @@ public class HomeTest {
         idle();
         assertTrue(prefs().getBoolean("com.example.game", false));
 
+        // An update removes and adds the app again, with EXTRA_REPLACING: no prompt, the lock stays.
+        new PackageRemovedReciver().onReceive(app(), new Intent(Intent.ACTION_PACKAGE_REMOVED, Uri.parse("package:com.example.game"))
+                .putExtra(Intent.EXTRA_REPLACING, true));
+        new PackageAddedReciver().onReceive(app(), new Intent(added).putExtra(Intent.EXTRA_REPLACING, true));
+        assertNull(next());
+        assertTrue(prefs().getBoolean("com.example.game", false));
+
         new PackageRemovedReciver().onReceive(app(), new Intent(Intent.ACTION_PACKAGE_REMOVED, Uri.parse("package:com.example.game")));
         assertFalse(prefs().getBoolean("com.example.game", false));
         assertFalse(app().getSharedPreferences("myPreferences", 0).contains("com.example.game"));

@@ -24,6 +24,7 @@ import com.dorvivia.app.lock.secure.screens.LoginScreenPin;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowAlertDialog;
 
 /**
@@ -32,10 +33,14 @@ import org.robolectric.shadows.ShadowAlertDialog;
 @RunWith(RobolectricTestRunner.class)
 public class PinTest {
 
+    /** On a high-density screen, so that the keys' text size in pixels tells pixels from sp. */
     @Test
+    @Config(qualifiers = "xhdpi")
     public void createPinRefusesBadLengthsAndMismatchThenSavesAndGoesToRecovery() {
         FirstScreen_SetPin screen = open(FirstScreen_SetPin.class);
         assertTrue(shadowOf(screen).getLastRequestedPermission().requestedPermissions.length > 0);
+        assertEquals(screen.getResources().getDimensionPixelSize(R.dimen.font_size),
+                ((Button) screen.findViewById(R.id.btn1)).getTextSize(), 0);
         typePin(screen, "123");
         assertEquals(" PIN lenght must be between 4 to 15.", toast());
         typePin(screen, "1234567890123456");
@@ -58,6 +63,11 @@ public class PinTest {
         AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
         assertTrue(dialog.isShowing());
         assertEquals("Enable Usage Eccess for App Lock", shadowOf(dialog).getTitle().toString());
+        // Without a usage access screen on the device, OK falls back to Home.
+        shadowOf(app()).checkActivities(true);
+        dialog.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        idle();
+        assertEquals(Home.class.getName(), nextScreen());
     }
 
     @Test

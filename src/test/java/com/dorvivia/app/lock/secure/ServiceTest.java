@@ -25,6 +25,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ServiceController;
 import org.robolectric.shadows.ShadowUsageStatsManager;
 
 import java.util.Collections;
@@ -52,11 +53,10 @@ public class ServiceTest {
         return started[0];
     }
 
+    private ServiceController<MyService> service;
+
     @Test
     public void lockedAppInFrontGetsTheLockScreenOfTheTypeOrTheFakeOneAndHomeRearms() throws Exception {
-        ActivityManager.RunningTaskInfo task = new ActivityManager.RunningTaskInfo();
-        task.topActivity = new ComponentName("com.example.mail", "com.example.mail.Inbox");
-        shadowOf(activityManager).setTasks(Collections.singletonList(task));
         shadowOf(activityManager).setProcesses(Collections.singletonList(new ActivityManager.RunningAppProcessInfo()));
         ResolveInfo home = new ResolveInfo();
         home.activityInfo = new ActivityInfo();
@@ -66,8 +66,13 @@ public class ServiceTest {
         prefs().saveBoolean("com.example.mail", true);
         Home.serviceFlag = true;
         inFront("com.example.mail");
-        Robolectric.buildService(MyService.class).create();
+        service = Robolectric.buildService(MyService.class).create();
 
+        // This app has no task of its own, so the running tasks list is empty.
+        assertEquals("com.example.mail", awaitScreen(LockPinScreen.class).getStringExtra("packageName"));
+        ActivityManager.RunningTaskInfo task = new ActivityManager.RunningTaskInfo();
+        task.topActivity = new ComponentName("com.example.mail", "com.example.mail.Inbox");
+        shadowOf(activityManager).setTasks(Collections.singletonList(task));
         Intent lock = awaitScreen(LockPinScreen.class);
         assertEquals("com.example.mail", lock.getStringExtra("packageName"));
         assertEquals("com.example.mail.Inbox", lock.getStringExtra("className"));
@@ -96,10 +101,9 @@ public class ServiceTest {
         assertTrue(Home.serviceFlag);
     }
 
-    /** With no app in front the service's timer stops, so it leaves the next test alone. */
+    /** Destroying the service stops its timer, so it leaves the next test alone. */
     @After
-    public void stopTheTimer() throws Exception {
-        shadowOf(activityManager).setProcesses(Collections.emptyList());
-        Thread.sleep(1500);
+    public void stopTheTimer() {
+        service.destroy();
     }
 }

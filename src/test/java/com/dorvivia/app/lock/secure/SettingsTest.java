@@ -28,6 +28,7 @@ import com.sun.net.httpserver.HttpServer;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.io.File;
@@ -91,7 +92,9 @@ public class SettingsTest {
         return screen.findViewById(R.id.setting_main);
     }
 
+    /** Native graphics, so that a picture that can't be read decodes to nothing, as on a device. */
     @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
     public void themeDialogPaintsTheDefaultTheWallpaperOrAGalleryPicture() throws Exception {
         Settings settings = open(Settings.class);
         assertTrue((settings.getWindow().getAttributes().flags & WindowManager.LayoutParams.FLAG_SHOW_WALLPAPER) != 0);
@@ -108,13 +111,19 @@ public class SettingsTest {
         dialog.findViewById(R.id.theme_gallery).performClick();
         Intent chooser = shadowOf(settings).getNextStartedActivityForResult().intent;
         assertEquals(Intent.ACTION_PICK, ((Intent) chooser.getParcelableExtra(Intent.EXTRA_INTENT)).getAction());
-        File picture = new File(app().getCacheDir(), "picked.png");
+        File picture = new File(app().getFilesDir(), "picked.png");
         Files.copy(Paths.get("stubs/houseads/ad.png"), picture.toPath(), StandardCopyOption.REPLACE_EXISTING);
         shadowOf(settings).receiveResult(chooser, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(picture)));
         assertEquals("Successfully Theme Change", toast());
         assertEquals(2, prefs().getInt("theme_type", 1));
         assertTrue(new File(prefs().getString("themePath", "")).exists());
         assertTrue(background(open(Settings.class)).getBackground() instanceof BitmapDrawable);
+        assertTrue(picture.exists());
+
+        // A picture whose path can't be read changes nothing.
+        prefs().saveInt("theme_type", 0);
+        shadowOf(settings).receiveResult(chooser, Activity.RESULT_OK, new Intent().setData(Uri.parse("content://media/external/images/media/7")));
+        assertEquals(0, prefs().getInt("theme_type", 1));
     }
 
     @Test
@@ -135,11 +144,11 @@ public class SettingsTest {
         hide.setChecked(false);
         hide.setChecked(true);
         hide.setChecked(false);
-        MyDialog.nobtn.performClick();
+        ((MyDialog) ShadowDialog.getLatestDialog()).nobtn.performClick();
         assertTrue(hide.isChecked());
         assertEquals(PackageManager.COMPONENT_ENABLED_STATE_DISABLED, packageManager.getComponentEnabledSetting(launcher));
         hide.setChecked(false);
-        MyDialog.yesbtn.performClick();
+        ((MyDialog) ShadowDialog.getLatestDialog()).yesbtn.performClick();
         assertEquals(PackageManager.COMPONENT_ENABLED_STATE_ENABLED, packageManager.getComponentEnabledSetting(launcher));
         assertFalse(prefs().getBoolean("hide_app", true));
     }

@@ -72,6 +72,8 @@ public class StartTest {
         assertEquals(MyService.class.getName(), shadowOf(app()).getNextStartedService().getComponent().getClassName());
 
         MyService service = Robolectric.buildService(MyService.class).create().get();
+        service.onStartCommand(new Intent(app(), MyService.class), 0, 1);
+        assertNull(shadowOf(app()).getNextStartedService());
         service.onTaskRemoved(new Intent());
         assertEquals(MyService.class.getName(), shadowOf(app()).getNextStartedService().getComponent().getClassName());
         service.onDestroy();

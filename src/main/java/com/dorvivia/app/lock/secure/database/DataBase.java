@@ -47,9 +47,9 @@ public class DataBase extends SQLiteOpenHelper {
 		// keeping only the newest 50 entries
 		ArrayList<HistoryData> list = fetchAllHistoryList();
 
-		if (list.size() > 50) {
+		if (list.size() >= 50) {
 
-			for (int i = 50; i < list.size(); i++)
+			for (int i = 49; i < list.size(); i++)
 				deleteHistoryItem(list.get(i).getTimeStamp());
 		}
 

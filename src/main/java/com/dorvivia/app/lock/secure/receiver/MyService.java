@@ -248,8 +248,11 @@ public class MyService extends Service {
                 }
 
             }
-            // className still comes from the running tasks list, even on newer versions.
-            className = task.get(0).topActivity.getClassName();
+            // className still comes from the running tasks list, even on newer versions, where
+            // that list may be empty.
+            if (task.size() > 0) {
+                className = task.get(0).topActivity.getClassName();
+            }
         }
         catch (Exception e){
             Toast.makeText(this, "Excp"+e, Toast.LENGTH_SHORT).show();
@@ -258,12 +261,12 @@ public class MyService extends Service {
         return ret;
     }
     /**
-     * START_STICKY asks the system to recreate the service after it is killed. A restart with a
-     * null intent skips onTaskRemoved.
+     * START_STICKY asks the system to recreate the service after it is killed. Only that restart,
+     * with a null intent, goes through onTaskRemoved, whose start comes back here with an intent.
      */
     @Override
     public int onStartCommand(final Intent intent, final int flags, final int id) {
-        if (intent != null) {
+        if (intent == null) {
             onTaskRemoved(intent);
         }
         return START_STICKY;
@@ -286,11 +289,13 @@ public class MyService extends Service {
     }
 
     /**
-     * Starts itself again right away, so destroying the service does not end the polling.
+     * Starts itself again right away, so destroying the service does not end the polling. The new
+     * instance polls on its own timer.
      */
     @Override
     public void onDestroy() {
         super.onDestroy();
+        timer.cancel();
         unregisterReceiver(screenOnOff);
         Intent broadcastIntent = new Intent(this, MyService.class);
         if(Build.VERSION.SDK_INT>=26)

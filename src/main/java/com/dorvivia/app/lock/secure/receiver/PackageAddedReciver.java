@@ -16,6 +16,9 @@ public class PackageAddedReciver extends BroadcastReceiver {
         // With no saved unlock PIN the lock is not set up yet, so no prompt is shown.
         if(prefs.getString("default","").equalsIgnoreCase(""))
             return;
+        // An update of an installed app comes with EXTRA_REPLACING: no prompt for it.
+        if(intent.getBooleanExtra(Intent.EXTRA_REPLACING,false))
+            return;
         Intent i=new Intent(context,PackageAdded.class);
         // The data string looks like "package:com.example.app". Stripping the prefix leaves the
         // package name used as the key.

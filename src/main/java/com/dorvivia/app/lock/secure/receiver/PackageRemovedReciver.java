@@ -12,6 +12,9 @@ public class PackageRemovedReciver extends BroadcastReceiver {
         /*
            to detect uninstalling
          */
+        // An update removes the old version first, with EXTRA_REPLACING: its lock flag stays.
+        if(intent.getBooleanExtra(Intent.EXTRA_REPLACING,false))
+            return;
         MyPreferences prefs=new MyPreferences(context);
         // Drops the lock flag of the removed package, so a reinstall starts unlocked.
         prefs.removeKey(intent.getDataString().replace("package:",""));

@@ -369,6 +369,9 @@ public class ChangeSign extends BaseActivity implements OnClickListener {
         if (adView != null) {
             adView.destroy();
         }
+        if (interstitialAdfb != null) {
+            interstitialAdfb.destroy();
+        }
         super.onDestroy();
     }
 

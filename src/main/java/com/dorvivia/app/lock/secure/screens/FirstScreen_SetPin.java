@@ -15,6 +15,7 @@ import android.net.Uri;
 import android.os.Build;
 import android.os.Bundle;
 import android.provider.Settings;
+import android.util.TypedValue;
 import android.view.View;
 import android.view.View.OnClickListener;
 import android.view.Window;
@@ -120,11 +121,11 @@ public class FirstScreen_SetPin extends BaseActivity implements OnClickListener 
             btn[counter] = ((Button) findViewById(ids[counter]));
             btn[counter].setOnClickListener(this);
             btn[counter].setTextColor(Color.WHITE);
-            btn[counter].setTextSize(getResources().getDimensionPixelSize(R.dimen.font_size));
+            btn[counter].setTextSize(TypedValue.COMPLEX_UNIT_PX, getResources().getDimensionPixelSize(R.dimen.font_size));
         }
         title.setText("New  PIN");
         title.setTextColor(Color.WHITE);
-        title.setTextSize(getResources().getDimensionPixelSize(R.dimen.title_size));
+        title.setTextSize(TypedValue.COMPLEX_UNIT_PX, getResources().getDimensionPixelSize(R.dimen.title_size));
         // Runtime permissions are requested only on Marshmallow or later, and only when some are
         // still missing.
         requiredPermissions = PermissionHelper.getInstance(this).showRuntimePermissionIfDenied();
@@ -310,7 +311,7 @@ public class FirstScreen_SetPin extends BaseActivity implements OnClickListener 
                                     Intent intent1 = new Intent(
                                             Settings.ACTION_SECURITY_SETTINGS);
                                     ComponentName cName = new ComponentName(
-                                            "asb.applocker", "Home.java");
+                                            getPackageName(), Home.class.getName());
                                     intent1.setComponent(cName);
                                     intent1.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK);
                                     startActivity(intent1);
@@ -548,12 +549,15 @@ public class FirstScreen_SetPin extends BaseActivity implements OnClickListener 
         AppLovinSdk.getInstance(this).getAdService().loadNextAd(AppLovinAdSize.INTERSTITIAL, loadListener);
     }
     /**
-     * Only the Facebook banner is destroyed here.
+     * Only the Facebook banner and interstitial are destroyed here.
      */
     @Override
     protected void onDestroy() {
         if (adView != null) {
             adView.destroy();
+        }
+        if (interstitialAdfb != null) {
+            interstitialAdfb.destroy();
         }
         super.onDestroy();
     }

@@ -20,10 +20,9 @@ import com.dorvivia.app.lock.secure.receiver.PackageAdded;
 public class MyDialog extends Dialog implements android.view.View.OnClickListener {
 
 	/**
-	 * These are shared by all instances, and each constructor overwrites them with the newest
-	 * dialog's buttons.
+	 * This dialog's buttons.
 	 */
-	public static TextView yesbtn, nobtn;
+	public TextView yesbtn, nobtn;
 
 	/**
 	 * Initialize the dialog components and setup the view.
