@@ -1,9 +1,11 @@
 package com.dorvivia.app.lock.secure;
 
+import android.Manifest;
 import android.annotation.TargetApi;
 import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.DialogInterface;
+import android.content.pm.PackageManager;
 import android.os.Build;
 
 import androidx.core.content.ContextCompat;
@@ -40,12 +42,12 @@ public class PermissionHelper {
     }
 
     public boolean isMarshmallowOrUp() {
-        return Build.VERSION.SDK_INT >= 23;
+        return Build.VERSION.SDK_INT >= Build.VERSION_CODES.M;
     }
 
     public String[] getManifestPermissions() {
         try {
-            return activity.getPackageManager().getPackageInfo(activity.getPackageName(), 4096).requestedPermissions;
+            return activity.getPackageManager().getPackageInfo(activity.getPackageName(), PackageManager.GET_PERMISSIONS).requestedPermissions;
         } catch (Exception e) {
             e.printStackTrace();
             return null;
@@ -58,7 +60,7 @@ public class PermissionHelper {
         try {
             Locale.getDefault();
             for (String permission : getManifestPermissions()) {
-                if (!permission.equals("android.permission.SYSTEM_ALERT_WINDOW") && ContextCompat.checkSelfPermission(activity, permission) != 0) {
+                if (!permission.equals(Manifest.permission.SYSTEM_ALERT_WINDOW) && ContextCompat.checkSelfPermission(activity, permission) != PackageManager.PERMISSION_GRANTED) {
                     list.add(permission);
                 }
             }

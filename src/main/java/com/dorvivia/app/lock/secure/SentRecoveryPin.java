@@ -8,6 +8,7 @@ import android.text.Html;
 import android.view.Menu;
 import android.view.MenuItem;
 import android.view.View;
+import android.view.Window;
 import android.widget.Button;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
@@ -55,8 +56,8 @@ public class SentRecoveryPin extends BaseActivity implements View.OnClickListene
 
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        if (Build.VERSION.SDK_INT < 14) {
-            requestWindowFeature(1);
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.ICE_CREAM_SANDWICH) {
+            requestWindowFeature(Window.FEATURE_NO_TITLE);
         }
         AudienceNetworkAds.initialize(this);
         setContentView(R.layout.send_recovery_pin);
@@ -81,11 +82,11 @@ public class SentRecoveryPin extends BaseActivity implements View.OnClickListene
             public void onCustomAdLoaded(List<AdsManager.CustomAD> ads) {
                 final AdsManager.CustomAD customAD = ads.get(0);
                 System.out.println(customAD);
-                SentRecoveryPin.this.imageView.setVisibility(0);
+                SentRecoveryPin.this.imageView.setVisibility(View.VISIBLE);
                 new LoadImageTask(SentRecoveryPin.this.imageView).execute(new String[]{customAD.getAdMediaUrl()});
                 SentRecoveryPin.this.imageView.setOnClickListener(new View.OnClickListener() {
                     public void onClick(View view) {
-                        SentRecoveryPin.this.startActivity(new Intent("android.intent.action.VIEW", Uri.parse(customAD.getAdStoreUrl())));
+                        SentRecoveryPin.this.startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(customAD.getAdStoreUrl())));
                     }
                 });
             }
@@ -109,7 +110,7 @@ public class SentRecoveryPin extends BaseActivity implements View.OnClickListene
             if (new InternetSetting().isConnected(this)) {
                 new SendMailAsync(this, new Mail(this, this.address.getText().toString().trim(), resetCode)).execute(new Void[0]);
             } else {
-                Toast.makeText(this, "Please Check Internate Setting", 0).show();
+                Toast.makeText(this, "Please Check Internate Setting", Toast.LENGTH_SHORT).show();
             }
             this.prefs.saveString("resetCode", "" + resetCode);
         }

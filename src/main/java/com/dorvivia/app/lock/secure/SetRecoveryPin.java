@@ -9,9 +9,11 @@ import android.os.Build;
 import android.os.Bundle;
 import android.text.Html;
 import android.text.InputFilter;
+import android.text.InputType;
 import android.view.Menu;
 import android.view.MenuItem;
 import android.view.View;
+import android.view.Window;
 import android.widget.Button;
 import android.widget.EditText;
 import android.widget.ImageView;
@@ -57,8 +59,8 @@ public class SetRecoveryPin extends BaseActivity implements View.OnClickListener
 
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        if (Build.VERSION.SDK_INT < 14) {
-            requestWindowFeature(1);
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.ICE_CREAM_SANDWICH) {
+            requestWindowFeature(Window.FEATURE_NO_TITLE);
         }
         AudienceNetworkAds.initialize(this);
         setContentView(R.layout.entry_pin_recover_layout);
@@ -75,7 +77,7 @@ public class SetRecoveryPin extends BaseActivity implements View.OnClickListener
         this.recoverEditText = (EditText) findViewById(R.id.recoverEditText);
         this.recoverOk.setOnClickListener(this);
         this.recoverEditText.setHint("Enter the E-mail id ");
-        this.recoverEditText.setInputType(32);
+        this.recoverEditText.setInputType(InputType.TYPE_TEXT_VARIATION_EMAIL_ADDRESS);
         this.recoverEditText.setFilters(new InputFilter[]{new InputFilter.LengthFilter(100)});
         if (this.prefs.getString("recovery_address", "").equalsIgnoreCase("")) {
             this.recoverEditText.setText("" + getEmail(getApplicationContext()));
@@ -94,11 +96,11 @@ public class SetRecoveryPin extends BaseActivity implements View.OnClickListener
             public void onCustomAdLoaded(List<AdsManager.CustomAD> ads) {
                 final AdsManager.CustomAD customAD = ads.get(0);
                 System.out.println(customAD);
-                SetRecoveryPin.this.imageView.setVisibility(0);
+                SetRecoveryPin.this.imageView.setVisibility(View.VISIBLE);
                 new LoadImageTask(SetRecoveryPin.this.imageView).execute(new String[]{customAD.getAdMediaUrl()});
                 SetRecoveryPin.this.imageView.setOnClickListener(new View.OnClickListener() {
                     public void onClick(View view) {
-                        SetRecoveryPin.this.startActivity(new Intent("android.intent.action.VIEW", Uri.parse(customAD.getAdStoreUrl())));
+                        SetRecoveryPin.this.startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(customAD.getAdStoreUrl())));
                     }
                 });
             }
@@ -115,15 +117,15 @@ public class SetRecoveryPin extends BaseActivity implements View.OnClickListener
     public void onClick(View v) {
         String email = this.recoverEditText.getText().toString().trim();
         if (email.trim().equals("")) {
-            Toast.makeText(this, "Please Enter a E-Mail Id", 0).show();
+            Toast.makeText(this, "Please Enter a E-Mail Id", Toast.LENGTH_SHORT).show();
         } else if (!new Validation().isEmailValid(email)) {
-            Toast.makeText(this, "Please Enter a Valid E-Mail Id", 0).show();
+            Toast.makeText(this, "Please Enter a Valid E-Mail Id", Toast.LENGTH_SHORT).show();
         } else {
             if (this.prefs.getString("recovery_address", "").equalsIgnoreCase("")) {
                 startActivity(new Intent(this, Home.class));
-                Toast.makeText(this, "Your  E-Mail Id Registered Successfully", 0).show();
+                Toast.makeText(this, "Your  E-Mail Id Registered Successfully", Toast.LENGTH_SHORT).show();
             } else {
-                Toast.makeText(this, "Your  E-Mail Id Change Successfully", 0).show();
+                Toast.makeText(this, "Your  E-Mail Id Change Successfully", Toast.LENGTH_SHORT).show();
             }
             this.prefs.saveString("recovery_address", email);
             finish();

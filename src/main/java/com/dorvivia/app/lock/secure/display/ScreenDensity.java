@@ -16,14 +16,14 @@ public class ScreenDensity
 	private static Button[] btn;
 
 	public static int Width(Context _c) {
-		Display d = ((WindowManager) _c.getSystemService("window")).getDefaultDisplay();
+		Display d = ((WindowManager) _c.getSystemService(Context.WINDOW_SERVICE)).getDefaultDisplay();
 		DisplayMetrics metrics = new DisplayMetrics();
 		d.getMetrics(metrics);
 		return d.getWidth();
 	}
 
 	public static int Height(Context _c) {
-		Display d = ((WindowManager) _c.getSystemService("window")).getDefaultDisplay();
+		Display d = ((WindowManager) _c.getSystemService(Context.WINDOW_SERVICE)).getDefaultDisplay();
 		DisplayMetrics metrics = new DisplayMetrics();
 		d.getMetrics(metrics);
 		return d.getHeight();
@@ -89,13 +89,13 @@ public class ScreenDensity
 			setBtnStyle(tx);
 			break;
 
-		case 400:
+		case DisplayMetrics.DENSITY_400:
 			rel.setLayoutParams(new LinearLayout.LayoutParams(android.view.ViewGroup.LayoutParams.MATCH_PARENT, 0, 6.3f));
 			imv.setLayoutParams(new LinearLayout.LayoutParams(android.view.ViewGroup.LayoutParams.MATCH_PARENT, 0, 0.0f));
 			break;
 
 		// 640 gets the same weights as DENSITY_XXHIGH.
-		case 640:
+		case DisplayMetrics.DENSITY_XXXHIGH:
 			rel.setLayoutParams(new LinearLayout.LayoutParams(android.view.ViewGroup.LayoutParams.MATCH_PARENT, 0, 4.0f));
 			imv.setLayoutParams(new LinearLayout.LayoutParams(android.view.ViewGroup.LayoutParams.MATCH_PARENT, 0, 2.3f));
 			setBtnStyle(tx);
@@ -128,17 +128,16 @@ public class ScreenDensity
 		case DisplayMetrics.DENSITY_XHIGH:
 			return (float) (rs * 2.8);
 
-		case 400:
+		case DisplayMetrics.DENSITY_400:
 			return (float) (rs);
 
-		// 480 is the value of DENSITY_XXHIGH.
-		case 480:
+		case DisplayMetrics.DENSITY_XXHIGH:
 			return (float) (rs * 3.2);
 
 		case DisplayMetrics.DENSITY_LOW:
 			return (float)(rs*1.5);
 
-		case 640:
+		case DisplayMetrics.DENSITY_XXXHIGH:
 			return (float) (rs * 3.5);
 		}
 

@@ -30,7 +30,7 @@ public class BootCompleted extends BroadcastReceiver {
         Intent myIntent = new Intent(context,MyService.class);
         // From API 26 a background start must go through startForegroundService. MyService
         // meets that by calling startForeground in onCreate.
-        if(Build.VERSION.SDK_INT>=26)
+        if(Build.VERSION.SDK_INT>=Build.VERSION_CODES.O)
         {
             ContextCompat.startForegroundService(context,myIntent);
         }

@@ -117,7 +117,7 @@ public class MyService extends Service {
         }
 
         // Below API 26 no channel or foreground notification is created.
-        if(Build.VERSION.SDK_INT>=26)
+        if(Build.VERSION.SDK_INT>=Build.VERSION_CODES.O)
         {
             String CHANNEL_ID = "my_channel_01";
             NotificationChannel channel = new NotificationChannel(CHANNEL_ID,
@@ -145,8 +145,8 @@ public class MyService extends Service {
             System.out.println("LockService.lockapp");
             boolean ret=isLock();
             Intent homeIntent = new Intent();
-            homeIntent.setAction("android.intent.action.MAIN");
-            homeIntent.addCategory("android.intent.category.HOME");
+            homeIntent.setAction(Intent.ACTION_MAIN);
+            homeIntent.addCategory(Intent.CATEGORY_HOME);
             ActivityInfo activityInfo = getApplicationContext().getPackageManager().resolveActivity(homeIntent, 0).activityInfo;
             // Locking needs both the package flag in prefs and Home.serviceFlag. This class only
             // ever sets the flag to true, on reaching home.
@@ -213,7 +213,7 @@ public class MyService extends Service {
 
             // Up to API 21 the top running task names the foreground activity. Later versions take
             // the package from usage stats instead.
-            if(Build.VERSION.SDK_INT<=21){
+            if(Build.VERSION.SDK_INT<=Build.VERSION_CODES.LOLLIPOP){
                 if (task.size() > 0) {
                     ComponentName taskInfo = task.get(0).topActivity;
                     className = taskInfo.getClassName();
@@ -298,7 +298,7 @@ public class MyService extends Service {
         timer.cancel();
         unregisterReceiver(screenOnOff);
         Intent broadcastIntent = new Intent(this, MyService.class);
-        if(Build.VERSION.SDK_INT>=26)
+        if(Build.VERSION.SDK_INT>=Build.VERSION_CODES.O)
         {
             ContextCompat.startForegroundService(this,broadcastIntent);
         }

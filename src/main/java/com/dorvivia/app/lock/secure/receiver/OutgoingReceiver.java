@@ -16,9 +16,9 @@ import com.dorvivia.app.lock.secure.prefs.MyPreferences;
 public class OutgoingReceiver extends BroadcastReceiver {
     @Override
     public void onReceive(Context context, Intent intent) {
-        if (intent.getAction().equals("android.intent.action.NEW_OUTGOING_CALL"))
+        if (intent.getAction().equals(Intent.ACTION_NEW_OUTGOING_CALL))
         {
-            String phnum = intent.getStringExtra("android.intent.extra.PHONE_NUMBER");
+            String phnum = intent.getStringExtra(Intent.EXTRA_PHONE_NUMBER);
 
             MyPreferences prefs=new MyPreferences(context);
 

@@ -67,7 +67,7 @@ public class ChangeSign extends BaseActivity implements OnClickListener {
         super.onCreate(savedInstanceState);
         // Below API 14 the title bar is removed here, and that request has to come before
         // setContentView.
-        if (Build.VERSION.SDK_INT < 14) {
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.ICE_CREAM_SANDWICH) {
             requestWindowFeature(Window.FEATURE_NO_TITLE);
         }
         Theme.setKeyBoardTheme(this);
@@ -153,8 +153,7 @@ public class ChangeSign extends BaseActivity implements OnClickListener {
                 prefs.saveInt("lock_type", 2);
             }
             prefs.saveBoolean("unlock_sign", true);
-            // A duration of 0 is Toast.LENGTH_SHORT.
-            Toast.makeText(getApplicationContext(), "save", 0).show();
+            Toast.makeText(getApplicationContext(), "save", Toast.LENGTH_SHORT).show();
             finish();
         }
     }

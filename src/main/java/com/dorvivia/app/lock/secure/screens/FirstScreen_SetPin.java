@@ -173,7 +173,7 @@ public class FirstScreen_SetPin extends BaseActivity implements OnClickListener 
      */
     @SuppressLint("NewApi")
     public void setTextAppearance(Context context, int resid) {
-        if (Build.VERSION.SDK_INT < 23) {
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.M) {
             title.setTextAppearance(context, resid);
         } else {
             title.setTextAppearance(resid);
@@ -290,7 +290,7 @@ public class FirstScreen_SetPin extends BaseActivity implements OnClickListener 
      * open settings, so PIN setup does not go on without usage access.
      */
     private void showEnableUsageAccess() {
-        if (Build.VERSION.SDK_INT >= 21) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             if (!hasUsageAccess()) {
                 new AlertDialog.Builder(this)
                         .setTitle("Enable Usage Eccess for " + getString(R.string.app_name))
