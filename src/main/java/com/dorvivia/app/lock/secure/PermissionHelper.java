@@ -12,7 +12,6 @@ import androidx.core.content.ContextCompat;
 
 import java.util.ArrayList;
 import java.util.List;
-import java.util.Locale;
 
 public class PermissionHelper {
     private static Activity activity;
@@ -25,16 +24,12 @@ public class PermissionHelper {
     }
 
     public static synchronized PermissionHelper getInstance(Activity newActivity) {
-        PermissionHelper permissionHelper;
-        synchronized (PermissionHelper.class) {
-            if (mPermissionHelper == null) {
-                mPermissionHelper = new PermissionHelper(newActivity);
-            } else {
-                setCurrentActivity(newActivity);
-            }
-            permissionHelper = mPermissionHelper;
+        if (mPermissionHelper == null) {
+            mPermissionHelper = new PermissionHelper(newActivity);
+        } else {
+            setCurrentActivity(newActivity);
         }
-        return permissionHelper;
+        return mPermissionHelper;
     }
 
     private static void setCurrentActivity(Activity newActivity) {
@@ -58,7 +53,6 @@ public class PermissionHelper {
     public List<String> showRuntimePermissionIfDenied() {
         List<String> list = new ArrayList<>();
         try {
-            Locale.getDefault();
             for (String permission : getManifestPermissions()) {
                 if (!permission.equals(Manifest.permission.SYSTEM_ALERT_WINDOW) && ContextCompat.checkSelfPermission(activity, permission) != PackageManager.PERMISSION_GRANTED) {
                     list.add(permission);

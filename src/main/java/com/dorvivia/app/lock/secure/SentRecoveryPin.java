@@ -63,18 +63,18 @@ public class SentRecoveryPin extends BaseActivity implements View.OnClickListene
         setContentView(R.layout.send_recovery_pin);
         loadfacebookInterstitialADS();
         loadFacebookBannerAds();
-        Theme.setTheme((LinearLayout) findViewById(R.id.send_main), new MyPreferences(this), this);
+        Theme.setTheme(findViewById(R.id.send_main), new MyPreferences(this), this);
         this.prefs = new MyPreferences(this);
         this.actionbar = getSupportActionBar();
         this.actionbar.setHomeButtonEnabled(true);
         this.actionbar.setDisplayHomeAsUpEnabled(true);
         this.actionbar.setIcon(R.mipmap.ic_launcher);
         this.actionbar.setTitle(Html.fromHtml("<font color='#ffffff'>Forget Pin </font>"));
-        this.address = (TextView) findViewById(R.id.address);
-        this.address.setText("" + new MyPreferences(this).getString("recovery_address", ""));
-        this.send = (Button) findViewById(R.id.btnsendcode);
+        this.address = findViewById(R.id.address);
+        this.address.setText(new MyPreferences(this).getString("recovery_address", ""));
+        this.send = findViewById(R.id.btnsendcode);
         this.send.setOnClickListener(this);
-        this.imageView = (ImageView) findViewById(R.id.freeapp);
+        this.imageView = findViewById(R.id.freeapp);
     }
 
     public void loadBannerAD() {
@@ -83,14 +83,14 @@ public class SentRecoveryPin extends BaseActivity implements View.OnClickListene
                 final AdsManager.CustomAD customAD = ads.get(0);
                 System.out.println(customAD);
                 SentRecoveryPin.this.imageView.setVisibility(View.VISIBLE);
-                new LoadImageTask(SentRecoveryPin.this.imageView).execute(new String[]{customAD.getAdMediaUrl()});
+                new LoadImageTask(SentRecoveryPin.this.imageView).execute(customAD.getAdMediaUrl());
                 SentRecoveryPin.this.imageView.setOnClickListener(new View.OnClickListener() {
                     public void onClick(View view) {
                         SentRecoveryPin.this.startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(customAD.getAdStoreUrl())));
                     }
                 });
             }
-        }.execute(new String[]{getResources().getString(R.string.banneradurl)});
+        }.execute(getResources().getString(R.string.banneradurl));
     }
 
     public void onAdFailedToLoad(int errorCode) {
@@ -108,11 +108,11 @@ public class SentRecoveryPin extends BaseActivity implements View.OnClickListene
         if (v.getId() == R.id.btnsendcode) {
             String resetCode = this.prefs.getString("default", "");
             if (new InternetSetting().isConnected(this)) {
-                new SendMailAsync(this, new Mail(this, this.address.getText().toString().trim(), resetCode)).execute(new Void[0]);
+                new SendMailAsync(this, new Mail(this, this.address.getText().toString().trim(), resetCode)).execute();
             } else {
                 Toast.makeText(this, "Please Check Internate Setting", Toast.LENGTH_SHORT).show();
             }
-            this.prefs.saveString("resetCode", "" + resetCode);
+            this.prefs.saveString("resetCode", resetCode);
         }
     }
 
@@ -121,7 +121,7 @@ public class SentRecoveryPin extends BaseActivity implements View.OnClickListene
     }
 
     void loadAdmobBannerAds() {
-        this.mAdView = (com.google.android.gms.ads.AdView) findViewById(R.id.adView);
+        this.mAdView = findViewById(R.id.adView);
         this.mAdView.loadAd(new AdRequest.Builder().build());
         this.mAdView.setAdListener(new AdListener() {
             public void onAdLoaded() {

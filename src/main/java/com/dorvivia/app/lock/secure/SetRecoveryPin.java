@@ -66,25 +66,25 @@ public class SetRecoveryPin extends BaseActivity implements View.OnClickListener
         setContentView(R.layout.entry_pin_recover_layout);
         loadfacebookInterstitialADS();
         loadFacebookBannerAds();
-        Theme.setTheme((LinearLayout) findViewById(R.id.setRecovery), new MyPreferences(this), this);
+        Theme.setTheme(findViewById(R.id.setRecovery), new MyPreferences(this), this);
         this.actionbar = getSupportActionBar();
         this.actionbar.setHomeButtonEnabled(true);
         this.actionbar.setDisplayHomeAsUpEnabled(true);
         this.actionbar.setIcon(R.mipmap.ic_launcher);
         this.actionbar.setTitle(Html.fromHtml("<font color='#ffffff'>Set Recovery </font>"));
         this.prefs = new MyPreferences(this);
-        this.recoverOk = (Button) findViewById(R.id.recoveryOk);
-        this.recoverEditText = (EditText) findViewById(R.id.recoverEditText);
+        this.recoverOk = findViewById(R.id.recoveryOk);
+        this.recoverEditText = findViewById(R.id.recoverEditText);
         this.recoverOk.setOnClickListener(this);
         this.recoverEditText.setHint("Enter the E-mail id ");
         this.recoverEditText.setInputType(InputType.TYPE_TEXT_VARIATION_EMAIL_ADDRESS);
         this.recoverEditText.setFilters(new InputFilter[]{new InputFilter.LengthFilter(100)});
         if (this.prefs.getString("recovery_address", "").equalsIgnoreCase("")) {
-            this.recoverEditText.setText("" + getEmail(getApplicationContext()));
+            this.recoverEditText.setText(getEmail(getApplicationContext()));
         } else {
             this.recoverEditText.setText(this.prefs.getString("recovery_address", ""));
         }
-        this.imageView = (ImageView) findViewById(R.id.freeapp);
+        this.imageView = findViewById(R.id.freeapp);
     }
 
     public void onAdFailedToLoad(int errorCode) {
@@ -97,14 +97,14 @@ public class SetRecoveryPin extends BaseActivity implements View.OnClickListener
                 final AdsManager.CustomAD customAD = ads.get(0);
                 System.out.println(customAD);
                 SetRecoveryPin.this.imageView.setVisibility(View.VISIBLE);
-                new LoadImageTask(SetRecoveryPin.this.imageView).execute(new String[]{customAD.getAdMediaUrl()});
+                new LoadImageTask(SetRecoveryPin.this.imageView).execute(customAD.getAdMediaUrl());
                 SetRecoveryPin.this.imageView.setOnClickListener(new View.OnClickListener() {
                     public void onClick(View view) {
                         SetRecoveryPin.this.startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(customAD.getAdStoreUrl())));
                     }
                 });
             }
-        }.execute(new String[]{getResources().getString(R.string.banneradurl)});
+        }.execute(getResources().getString(R.string.banneradurl));
     }
 
     public boolean onOptionsItemSelected(MenuItem item) {
@@ -146,7 +146,7 @@ public class SetRecoveryPin extends BaseActivity implements View.OnClickListener
     }
 
     void loadAdmobBannerAds() {
-        this.mAdView = (com.google.android.gms.ads.AdView) findViewById(R.id.adView);
+        this.mAdView = findViewById(R.id.adView);
         this.mAdView.loadAd(new AdRequest.Builder().build());
         this.mAdView.setAdListener(new AdListener() {
             public void onAdLoaded() {

@@ -133,7 +133,7 @@ public class Settings
 
 
 
-        imageView = (ImageView) findViewById(R.id.freeapp);
+        imageView = findViewById(R.id.freeapp);
 
     }
 
@@ -198,7 +198,7 @@ public class Settings
             @Override
             public void onCustomAdLoaded(List<AdsManager.CustomAD> Ads) {
                 // Only the first house ad is used; the list must contain at least one entry.
-                final com.dorvivia.app.lock.secure.utils.AdsManager.CustomAD customAD = Ads.get(0);
+                final AdsManager.CustomAD customAD = Ads.get(0);
                 System.out.println(customAD);
                 imageView.setVisibility(View.VISIBLE);
                 new LoadImageTask(imageView).execute(customAD.getAdMediaUrl());
@@ -462,7 +462,7 @@ public class Settings
             BitmapFactory.Options options2 = new BitmapFactory.Options();
             // This first pass reads only the dimensions; no pixels are allocated.
             options2.inJustDecodeBounds = true;
-            Bitmap bt = BitmapFactory.decodeStream(new FileInputStream(
+            BitmapFactory.decodeStream(new FileInputStream(
                     realPathFromURI), null, options2);
 
             int imageHeight = options2.outHeight;
@@ -525,7 +525,7 @@ public class Settings
             public void onYes() {
                 super.onYes();
                 PackageManager p = Settings.this.getPackageManager();
-                ComponentName componentName = new ComponentName(Settings.this, com.dorvivia.app.lock.secure.SplashScreen.class);
+                ComponentName componentName = new ComponentName(Settings.this, SplashScreen.class);
                 p.setComponentEnabledSetting(componentName, PackageManager.COMPONENT_ENABLED_STATE_ENABLED, PackageManager.DONT_KILL_APP);
                 Settings.this.pref.saveBoolean("hide_app", false);
                 Toast.makeText(Settings.this, "Show AppIcon Successfully", Toast.LENGTH_SHORT).show();
@@ -703,9 +703,9 @@ public class Settings
 
     void loadFacebookBannerAds() {
 
-        adView = new com.facebook.ads.AdView(this, getString(R.string.ads_facebook_banner_ID), AdSize.BANNER_HEIGHT_50);
+        adView = new AdView(this, getString(R.string.ads_facebook_banner_ID), AdSize.BANNER_HEIGHT_50);
 
-        LinearLayout adContainer = (LinearLayout) findViewById(R.id.banner_container);
+        LinearLayout adContainer = findViewById(R.id.banner_container);
 
         // Add the ad view to your activity layout
         adContainer.addView(adView);
@@ -798,7 +798,7 @@ public class Settings
             {
                 loadedAd = ad;
 
-                com.applovin.adview.AppLovinInterstitialAd.create(AppLovinSdk.getInstance(getApplicationContext()), getApplicationContext())
+                AppLovinInterstitialAd.create(AppLovinSdk.getInstance(getApplicationContext()), getApplicationContext())
                         .showAndRender( loadedAd );
             }
 

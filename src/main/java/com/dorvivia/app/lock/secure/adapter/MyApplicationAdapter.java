@@ -65,15 +65,15 @@ public class MyApplicationAdapter extends ArrayAdapter<PInfo> implements
 			convertView = inflater.inflate(R.layout.adapterlayoutversion, null);
 
 			viewHolder = new ViewHolder();
-			viewHolder.imageView = (ImageView) convertView
+			viewHolder.imageView = convertView
 					.findViewById(R.id.appicon);
 
-			viewHolder.textView = (TextView) convertView
+			viewHolder.textView = convertView
 					.findViewById(R.id.appname);
 
-			viewHolder.fakeButton = (ToggleButton) convertView
+			viewHolder.fakeButton = convertView
 					.findViewById(R.id.faketoggle);
-			viewHolder.switchButton = (ToggleButton) convertView
+			viewHolder.switchButton = convertView
 					.findViewById(R.id.switchtoggle);
 
 			convertView.setTag(viewHolder);

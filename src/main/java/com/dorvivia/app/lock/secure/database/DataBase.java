@@ -71,9 +71,8 @@ public class DataBase extends SQLiteOpenHelper {
 
 		SQLiteDatabase database = this.getWritableDatabase();
 		// Every row with this exact time is removed, not only one.
-		int i = database.delete(DATABASE_HISTORY_LIST, KEY_TIME + "=" + time,
-				null);
-		return i > 0;
+		return database.delete(DATABASE_HISTORY_LIST, KEY_TIME + "=" + time,
+				null) > 0;
 	}
 	
 	/**
@@ -82,11 +81,9 @@ public class DataBase extends SQLiteOpenHelper {
 	public boolean clearHistory()
 	{
 		SQLiteDatabase database = this.getWritableDatabase();
-		int i = database.delete(DATABASE_HISTORY_LIST, null,
-				null);
-		
 		// Returns false when the table was already empty.
-		return i>0;
+		return database.delete(DATABASE_HISTORY_LIST, null,
+				null) > 0;
 	}
 
 	/**

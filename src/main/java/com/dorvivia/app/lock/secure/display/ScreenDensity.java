@@ -129,7 +129,7 @@ public class ScreenDensity
 			return (float) (rs * 2.8);
 
 		case DisplayMetrics.DENSITY_400:
-			return (float) (rs);
+			return rs;
 
 		case DisplayMetrics.DENSITY_XXHIGH:
 			return (float) (rs * 3.2);
@@ -142,7 +142,7 @@ public class ScreenDensity
 		}
 
 		// An unlisted density returns 15 whatever rs is.
-		return (float) 15.0;
+		return 15.0f;
 	}
 	
 	/**

@@ -257,8 +257,7 @@ public class MyService extends Service {
         catch (Exception e){
             Toast.makeText(this, "Excp"+e, Toast.LENGTH_SHORT).show();
         }
-        boolean ret=prefs.getBoolean(packageName,false);
-        return ret;
+        return prefs.getBoolean(packageName,false);
     }
     /**
      * START_STICKY asks the system to recreate the service after it is killed. Only that restart,

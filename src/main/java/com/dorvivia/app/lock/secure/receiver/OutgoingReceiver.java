@@ -22,7 +22,7 @@ public class OutgoingReceiver extends BroadcastReceiver {
 
             MyPreferences prefs=new MyPreferences(context);
 
-            Boolean ishide_app=prefs.getBoolean("hide_app",false);
+            boolean ishide_app=prefs.getBoolean("hide_app",false);
             // "asb" applies when no code has been saved.
             String hide_pass=prefs.getString("hide_app_pass","asb");
 

@@ -36,7 +36,7 @@ public class PackageAdded extends Activity {
         }
         // Falls back to this app's own name and icon when the package cannot be found, for example
         // if it is already removed.
-        final String title=(applicationInfo!=null)?packageManager.getApplicationLabel(applicationInfo).toString():(String)getString(R.string.app_name);
+        final String title=(applicationInfo!=null)?packageManager.getApplicationLabel(applicationInfo).toString():getString(R.string.app_name);
         Drawable icon=(applicationInfo!=null)?packageManager.getApplicationIcon(applicationInfo):getResources().getDrawable(R.mipmap.ic_launcher);
 
 

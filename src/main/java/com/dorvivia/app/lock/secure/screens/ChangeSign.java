@@ -81,22 +81,22 @@ public class ChangeSign extends BaseActivity implements OnClickListener {
         loadFacebookBannerAds();
         mStoreFileTemp = new File(getExternalFilesDir(null), "gesturesTemp");
         mStoreFileConf = new File(getExternalFilesDir(null), "gesturesConf");
-        tv = (TextView) findViewById(R.id.gesture_text);
-        btn = (Button) findViewById(R.id.gesture_btn);
+        tv = findViewById(R.id.gesture_text);
+        btn = findViewById(R.id.gesture_btn);
         // Stays disabled until a gesture is handled; both processors below receive this button.
         btn.setEnabled(false);
         btn.setOnClickListener(this);
         prefs = new MyPreferences(this);
-        Theme.setTheme((LinearLayout) findViewById(R.id.gesture_screen), new MyPreferences(this), this);
-        gestureView = (GestureOverlayView) findViewById(R.id.gestures);
-        gestureViewCon = (GestureOverlayView) findViewById(R.id.gestures1);
+        Theme.setTheme(findViewById(R.id.gesture_screen), new MyPreferences(this), this);
+        gestureView = findViewById(R.id.gestures);
+        gestureViewCon = findViewById(R.id.gestures1);
         // The confirmation overlay stays hidden until Continue is pressed.
         gestureViewCon.setVisibility(View.GONE);
         // The index passed in tells the processors apart: 0 for the first drawing and 1 for the
         // confirmation redraw.
         gestureView.addOnGestureListener(new ChangeSignProcessor(this, btn, 0));
         gestureViewCon.addOnGestureListener(new ChangeSignProcessor(this, btn, 1));
-        imageView = (ImageView) findViewById(R.id.freeapp);
+        imageView = findViewById(R.id.freeapp);
 
     }
 

@@ -107,8 +107,8 @@ public class FirstScreen_SetPin extends BaseActivity implements OnClickListener 
         prefs = new MyPreferences(this);
         // Asks for usage access only on API 21 and up, and only when it is not yet granted.
         showEnableUsageAccess();
-        title = (TextView) findViewById(R.id.title);
-        editpassword = (EditText) findViewById(R.id.first_ed);
+        title = findViewById(R.id.title);
+        editpassword = findViewById(R.id.first_ed);
         editpassword.setEnabled(false);
         // getExtras() can be null when the screen starts without extras. The exception is
         // swallowed, so key keeps its default of 0.
@@ -118,7 +118,7 @@ public class FirstScreen_SetPin extends BaseActivity implements OnClickListener 
         }
 
         for (int counter = 0; counter < ids.length; counter++) {
-            btn[counter] = ((Button) findViewById(ids[counter]));
+            btn[counter] = findViewById(ids[counter]);
             btn[counter].setOnClickListener(this);
             btn[counter].setTextColor(Color.WHITE);
             btn[counter].setTextSize(TypedValue.COMPLEX_UNIT_PX, getResources().getDimensionPixelSize(R.dimen.font_size));
@@ -135,7 +135,7 @@ public class FirstScreen_SetPin extends BaseActivity implements OnClickListener 
                         requiredPermissions.toArray(new String[requiredPermissions.size()]),
                         MY_PERMISSIONS_REQUEST_READ_CONTACTS);
         }
-        imageView = (ImageView) findViewById(R.id.freeapp);
+        imageView = findViewById(R.id.freeapp);
 
     }
 

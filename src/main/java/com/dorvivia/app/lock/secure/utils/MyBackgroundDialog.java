@@ -45,11 +45,11 @@ public class MyBackgroundDialog extends Dialog implements
 		// Only the OK button closes the dialog.
 		setCancelable(false);
 		setContentView(R.layout.theme);
-		this.ok = (Button) this.findViewById(R.id.theme_ok);
-		this.radioGroup = (RadioGroup) findViewById(R.id.theme_rg);
+		this.ok = this.findViewById(R.id.theme_ok);
+		this.radioGroup = findViewById(R.id.theme_rg);
 		radioGroup.setOnCheckedChangeListener(this);
 		this.ok.setOnClickListener(this);
-		gallery = (RadioButton) this.findViewById(R.id.theme_gallery);
+		gallery = this.findViewById(R.id.theme_gallery);
 		// Clicks open the picker even when gallery is already checked, because re-checking a
 		// checked button fires no change event.
 		gallery.setOnClickListener(this);
