@@ -381,8 +381,8 @@ public class Settings
         // The radio group's child order must match the stored lock_type codes 0, 1 and 2, because
         // the code is used directly as the child index. Checking the button fires the group
         // listener, which handles the same code again.
-        RadioButton intents = (RadioButton) rg.getChildAt(pref.getInt("lock_type", 0));
-        intents.setChecked(true);
+        RadioButton lockTypeButton = (RadioButton) rg.getChildAt(pref.getInt("lock_type", 0));
+        lockTypeButton.setChecked(true);
 
         super.onResume();
     }
@@ -444,9 +444,9 @@ public class Settings
         return path;
     }
 
-    private void getBitmap(Uri path) {
+    private void getBitmap(Uri uri) {
 
-        String realPathFromURI = getRealPathFromURI(path);
+        String realPathFromURI = getRealPathFromURI(uri);
         get_Picture_bitmap(realPathFromURI);
     }
 
@@ -459,14 +459,14 @@ public class Settings
      */
     private void mybitmap(int factor, String realPathFromURI) {
         try {
-            BitmapFactory.Options options2 = new BitmapFactory.Options();
+            BitmapFactory.Options boundsOptions = new BitmapFactory.Options();
             // This first pass reads only the dimensions; no pixels are allocated.
-            options2.inJustDecodeBounds = true;
+            boundsOptions.inJustDecodeBounds = true;
             BitmapFactory.decodeStream(new FileInputStream(
-                    realPathFromURI), null, options2);
+                    realPathFromURI), null, boundsOptions);
 
-            int imageHeight = options2.outHeight;
-            int imageWidth = options2.outWidth;
+            int imageHeight = boundsOptions.outHeight;
+            int imageWidth = boundsOptions.outWidth;
             int widthDisplay = ScreenDensity.getWidth(this);
             int heightDisplay = ScreenDensity.getHeight(this);
             int widthfinal = imageWidth / factor;
@@ -496,7 +496,7 @@ public class Settings
      * Writes to a fixed name, so each new background overwrites the previous one. PNG is lossless,
      * so the quality argument has no effect.
      */
-    public String saveFile(Bitmap sourceUri) {
+    public String saveFile(Bitmap image) {
         File file = null;
         try {
             File sd = getExternalFilesDir(null);
@@ -504,7 +504,7 @@ public class Settings
 
             file = new File(sd.getPath(), "imag.png");
             FileOutputStream fos = new FileOutputStream(file);
-            sourceUri.compress(Bitmap.CompressFormat.PNG, 100, fos);
+            image.compress(Bitmap.CompressFormat.PNG, 100, fos);
             fos.flush();
             fos.close();
 
@@ -550,20 +550,20 @@ public class Settings
      */
     public Bitmap get_Picture_bitmap(String path) {
         long size = getFileSize(new File(path)) / 1000;
-        int num = 1;
+        int sampleSize = 1;
         if (size <= 250) {
-            num = 2;
+            sampleSize = 2;
         } else if (size > 250 && size < 1500) {
-            num = 4;
+            sampleSize = 4;
         } else if (size >= 1500 && size < (3000)) {
-            num = 8;
+            sampleSize = 8;
         } else if (size >= 3000 && size <= (4500)) {
-            num = 12;
+            sampleSize = 12;
         } else if (size >= (4500)) {
-            num = 16;
+            sampleSize = 16;
         }
         BitmapFactory.Options options = new BitmapFactory.Options();
-        options.inSampleSize = num;
+        options.inSampleSize = sampleSize;
         Bitmap galleryBitmap = BitmapFactory.decodeFile(
                 path,
                 options);

@@ -42,7 +42,7 @@ public class DataBase extends SQLiteOpenHelper {
 	/**
 	 * Adds a history entry
 	 */
-	public void createHistoryList(String s, long l) {
+	public void createHistoryList(String packName, long time) {
 
 		// keeping only the newest 50 entries
 		ArrayList<HistoryData> list = fetchAllHistoryList();
@@ -57,9 +57,9 @@ public class DataBase extends SQLiteOpenHelper {
 
 		ContentValues values = new ContentValues();
 
-		values.put(KEY_PACK_NAME, s);
+		values.put(KEY_PACK_NAME, packName);
 		// The time is stored as a long in the timestamp column.
-		values.put(KEY_TIME, l);
+		values.put(KEY_TIME, time);
 
 		database.insert(DATABASE_HISTORY_LIST, null, values);
 	}

@@ -51,10 +51,10 @@ public class MyPreferences {
         return prefs.getBoolean(key, defaultValue);
 
     }
-    public void saveBoolean(String key,boolean defaultValue)
+    public void saveBoolean(String key,boolean value)
     {
         SharedPreferences.Editor editor = prefs.edit();
-        editor.putBoolean(key,defaultValue);
+        editor.putBoolean(key,value);
         editor.commit();
     }
     public boolean getBoolean(String key, boolean defaultValue) {
@@ -70,13 +70,10 @@ public class MyPreferences {
         // commit to apply action
         return editor.commit();
     }
-    /**
-     * Despite its name, the second argument is the value that gets stored.
-     */
-    public void savelong(String key,long defaultValue)
+    public void savelong(String key,long value)
     {
         SharedPreferences.Editor editor = prefs.edit();
-        editor.putLong(key,defaultValue);
+        editor.putLong(key,value);
         editor.commit();
     }
     public long getlong(String key, long defaultValue)

@@ -143,14 +143,14 @@ public class MyService extends Service {
     private void lockapp() {
         try{
             System.out.println("LockService.lockapp");
-            boolean ret=isLock();
+            boolean locked=isLock();
             Intent homeIntent = new Intent();
             homeIntent.setAction(Intent.ACTION_MAIN);
             homeIntent.addCategory(Intent.CATEGORY_HOME);
             ActivityInfo activityInfo = getApplicationContext().getPackageManager().resolveActivity(homeIntent, 0).activityInfo;
             // Locking needs both the package flag in prefs and Home.serviceFlag. This class only
             // ever sets the flag to true, on reaching home.
-            if(ret && Home.serviceFlag)
+            if(locked && Home.serviceFlag)
             {
                 // A per-app key of packageName + "fake" selects the fake screen instead of the
                 // real lock.
@@ -296,14 +296,14 @@ public class MyService extends Service {
         super.onDestroy();
         timer.cancel();
         unregisterReceiver(screenOnOff);
-        Intent broadcastIntent = new Intent(this, MyService.class);
+        Intent serviceIntent = new Intent(this, MyService.class);
         if(Build.VERSION.SDK_INT>=Build.VERSION_CODES.O)
         {
-            ContextCompat.startForegroundService(this,broadcastIntent);
+            ContextCompat.startForegroundService(this,serviceIntent);
         }
         else
         {
-            startService(broadcastIntent);
+            startService(serviceIntent);
         }
     }
 

@@ -74,7 +74,7 @@ public class FirstScreen_SetPin extends BaseActivity implements OnClickListener 
     /**
      * false while the new PIN is entered; true while it is being verified.
      */
-    private boolean flag = false;
+    private boolean verifying = false;
     private MyPreferences prefs;
     private String pin = "", password = "";
     /**
@@ -83,7 +83,7 @@ public class FirstScreen_SetPin extends BaseActivity implements OnClickListener 
      */
     private int key;
     private List<String> requiredPermissions;
-    private static final int MY_PERMISSIONS_REQUEST_READ_CONTACTS = 1;
+    private static final int REQUEST_RUNTIME_PERMISSIONS = 1;
     private InterstitialAd interstitialAdfb;
     private AdView adView;
     private ImageView imageView;
@@ -133,7 +133,7 @@ public class FirstScreen_SetPin extends BaseActivity implements OnClickListener 
             if (requiredPermissions.size() > 0)
                 ActivityCompat.requestPermissions(this,
                         requiredPermissions.toArray(new String[requiredPermissions.size()]),
-                        MY_PERMISSIONS_REQUEST_READ_CONTACTS);
+                        REQUEST_RUNTIME_PERMISSIONS);
         }
         imageView = findViewById(R.id.freeapp);
 
@@ -229,20 +229,20 @@ public class FirstScreen_SetPin extends BaseActivity implements OnClickListener 
                 break;
 
             case R.id.btn_forget:
-                if (!flag) {
+                if (!verifying) {
                     // The length must be 4 to 15 inclusive: "123" is rejected and "1234" is
                     // accepted. On either path the typed digits are cleared.
                     if (editpassword.getText().length() >= 4 && editpassword.getText().length() <= 15) {
                         password = editpassword.getText().toString();
                         title.setText("Verify PIN");
-                        flag = true;
+                        verifying = true;
                         reset();
                     } else {
                         Toast.makeText(getApplicationContext(), " PIN lenght must be between 4 to 15.", Toast.LENGTH_SHORT).show();
                         reset();
                     }
                 } else {
-                    // On a mismatch only the typed digits are cleared. The first PIN and the flag
+                    // On a mismatch only the typed digits are cleared. The first PIN and "verifying"
                     // stay, so the user retries verification without starting over.
                     if (password.equalsIgnoreCase(editpassword.getText().toString())) {
                         // A key other than 0 or 1 starts no activity, but the PIN is still saved
@@ -278,7 +278,7 @@ public class FirstScreen_SetPin extends BaseActivity implements OnClickListener 
     }
 
     /**
-     * Clears only the typed digits. The stored first PIN and the flag are left as they are.
+     * Clears only the typed digits. The stored first PIN and "verifying" are left as they are.
      */
     private void reset() {
         pin = "";

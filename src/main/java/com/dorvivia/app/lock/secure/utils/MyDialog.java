@@ -45,8 +45,8 @@ public class MyDialog extends Dialog implements android.view.View.OnClickListene
 		titleTV.setText(title + "");
 		TextView msgTV = findViewById(R.id.dialog_msge);
 		msgTV.setText(message + "");
-		ImageView imgTV = findViewById(R.id.dialog_icon);
-		imgTV.setImageResource(icon);
+		ImageView iconView = findViewById(R.id.dialog_icon);
+		iconView.setImageResource(icon);
 		yesbtn = findViewById(R.id.yesbtn);
 		nobtn = findViewById(R.id.nobtn);
 		yesbtn.setText(yes + "");
@@ -70,8 +70,8 @@ public class MyDialog extends Dialog implements android.view.View.OnClickListene
 		titleTV.setText(title + "");
 		TextView msgTV = findViewById(R.id.dialog_msge);
 		msgTV.setText(message + "");
-		ImageView imgTV = findViewById(R.id.dialog_icon);
-		imgTV.setImageDrawable(icon);
+		ImageView iconView = findViewById(R.id.dialog_icon);
+		iconView.setImageDrawable(icon);
 		yesbtn = findViewById(R.id.yesbtn);
 		nobtn = findViewById(R.id.nobtn);
 		yesbtn.setText(yes + "");
