@@ -15,15 +15,15 @@ public class ScreenDensity
 	private static Activity activity;
 	private static Button[] btn;
 
-	public static int Width(Context _c) {
-		Display d = ((WindowManager) _c.getSystemService(Context.WINDOW_SERVICE)).getDefaultDisplay();
+	public static int Width(Context context) {
+		Display d = ((WindowManager) context.getSystemService(Context.WINDOW_SERVICE)).getDefaultDisplay();
 		DisplayMetrics metrics = new DisplayMetrics();
 		d.getMetrics(metrics);
 		return d.getWidth();
 	}
 
-	public static int Height(Context _c) {
-		Display d = ((WindowManager) _c.getSystemService(Context.WINDOW_SERVICE)).getDefaultDisplay();
+	public static int Height(Context context) {
+		Display d = ((WindowManager) context.getSystemService(Context.WINDOW_SERVICE)).getDefaultDisplay();
 		DisplayMetrics metrics = new DisplayMetrics();
 		d.getMetrics(metrics);
 		return d.getHeight();
